@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
 import com.downloader.status.whats.R;
+import com.downloader.status.whats.activity.HelpActivity;
 import com.downloader.status.whats.activity.MainActivity;
 import com.downloader.status.whats.activity.OpenWhatsapp;
 import com.downloader.status.whats.activity.WebWhatsapp;
@@ -86,7 +87,7 @@ public class VideosFragment extends Fragment {
         // Every id counts as handled because the method always returns true.
         switch(item.getItemId()) {
             case R.id.help:
-                this.startActivity(new Intent(this.getActivity(), OpenWhatsapp.class));
+                this.startActivity(new Intent(this.getActivity(), HelpActivity.class));
                 break;
             case R.id.how_to:
                 this.startActivity(new Intent(this.getActivity(), WelcomeActivity.class));
