@@ -1,0 +1,25 @@
+// Stand-in for Google's banner ad view, which no registry here serves: a layout can hold it, and
+// loadAd takes the request and sends nothing anywhere.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    // It shows no ad, so it takes no room.
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        this.setMeasuredDimension(0, 0);
+    }
+}
