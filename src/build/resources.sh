@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources): puts each AAR's classes on the class path, has aapt write R for
-# the app and every library plus the resource APK, and tells Robolectric where they are.
+# Run by Maven: puts the AARs' classes on the class path, has aapt write R and the resource APK,
+# and tells Robolectric where they are.
 set -e
 t=target
 rm -rf $t/aar

@@ -1,5 +1,5 @@
-// Stand-in for Google's banner ad view, which no registry here serves: a layout can hold it, and
-// loadAd takes the request and sends nothing anywhere.
+// Stand-in for Google's banner ad view, which no registry here serves: a layout can hold it, it
+// takes no room, and loadAd sends nothing anywhere.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    // It shows no ad, so it takes no room.
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.setMeasuredDimension(0, 0);
     }

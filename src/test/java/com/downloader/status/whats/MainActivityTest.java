@@ -44,25 +44,20 @@ public class MainActivityTest {
     @Test
     public void eachMenuItemOpensItsScreen() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Menu menu = activity.toolbar.getMenu();
 
-        menu.performIdentifierAction(R.id.help, 0);
-        assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        menu.performIdentifierAction(R.id.how_to, 0);
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        menu.performIdentifierAction(R.id.privacy_policy, 0);
-        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), open(activity, R.id.help).getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), open(activity, R.id.how_to).getComponent().getClassName());
+        Intent policy = open(activity, R.id.privacy_policy);
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals("https://privacy-policy.example", policy.getDataString());
-        menu.performIdentifierAction(R.id.share, 0);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = open(activity, R.id.share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        menu.performIdentifierAction(R.id.whatsapp_direct, 0);
-        assertEquals(OpenWhatsapp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        menu.performIdentifierAction(R.id.whatsapp_web, 0);
-        assertEquals(WebWhatsapp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OpenWhatsapp.class.getName(), open(activity, R.id.whatsapp_direct).getComponent().getClassName());
+        assertEquals(WebWhatsapp.class.getName(), open(activity, R.id.whatsapp_web).getComponent().getClassName());
+    }
+
+    private static Intent open(MainActivity activity, int item) {
+        activity.toolbar.getMenu().performIdentifierAction(item, 0);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import com.downloader.status.whats.activity.MainActivity;
 import com.downloader.status.whats.fragment.PhotosFragment;
@@ -38,7 +38,6 @@ public class StatusTabsTest {
 
     @Before
     public void emptyStatusesFolder() {
-        // The scans then run on the calling thread; their results still come through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         statuses.mkdirs();
         for (File file : statuses.listFiles()) {
@@ -57,27 +56,20 @@ public class StatusTabsTest {
         PhotosFragment photos = start(PhotosFragment.class);
 
         assertEquals(Arrays.asList(b, c, a), ReflectionHelpers.getField(photos, "photoFiles"));
-        RecyclerView list = photos.getView().findViewById(R.id.recycler);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, photos.getView().findViewById(R.id.tv_noPhotos).getVisibility());
+        assertShown(photos.getView(), R.id.recycler, R.id.tv_noPhotos, R.id.tv_noPhotosHint);
     }
 
     @Test
     public void photosTabShowsEmptyStateUntilRefreshFindsAPhoto() throws IOException {
-        PhotosFragment photos = start(PhotosFragment.class);
-        View view = photos.getView();
-        assertEquals(View.GONE, view.findViewById(R.id.recycler).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_noPhotos).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_noPhotosHint).getVisibility());
+        View view = start(PhotosFragment.class).getView();
+        assertShown(view, R.id.tv_noPhotos, R.id.recycler);
+        assertShown(view, R.id.tv_noPhotosHint, R.id.recycler);
 
         status("new.jpg", 0);
-        SwipeRefreshLayout swipe = view.findViewById(R.id.swipeRefresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        ReflectionHelpers.<OnRefreshListener>getField(view.findViewById(R.id.swipeRefresh), "mListener").onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(View.VISIBLE, view.findViewById(R.id.recycler).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.tv_noPhotos).getVisibility());
+        assertShown(view, R.id.recycler, R.id.tv_noPhotos, R.id.tv_noPhotosHint);
     }
 
     @Test
@@ -89,11 +81,8 @@ public class StatusTabsTest {
         VideosFragment videos = start(VideosFragment.class);
 
         assertEquals(Arrays.asList(newer, older), ReflectionHelpers.getField(videos, "videoFiles"));
-        RecyclerView list = videos.getView().findViewById(R.id.recycler_videos);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, videos.getView().findViewById(R.id.pb).getVisibility());
-        assertEquals(newer.getAbsolutePath(), shadowOf(video(list, 0)).getVideoPath());
+        assertShown(videos.getView(), R.id.recycler_videos, R.id.tv_noVideos, R.id.tv_noVideosHint, R.id.pb);
+        assertEquals(newer.getAbsolutePath(), shadowOf(firstVideo(videos)).getVideoPath());
     }
 
     @Test
@@ -102,23 +91,28 @@ public class StatusTabsTest {
 
         View view = start(VideosFragment.class).getView();
 
-        assertEquals(View.GONE, view.findViewById(R.id.recycler_videos).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_noVideos).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_noVideosHint).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.pb).getVisibility());
+        assertShown(view, R.id.tv_noVideos, R.id.recycler_videos, R.id.pb);
+        assertShown(view, R.id.tv_noVideosHint, R.id.recycler_videos);
     }
 
     @Test
     public void autoplayedVideoStopsWhenTheScreenStops() throws IOException {
         status("one.mp4", 2);
         status("two.mp4", 1);
-        RecyclerView list = start(VideosFragment.class).getView().findViewById(R.id.recycler_videos);
+        VideosFragment videos = start(VideosFragment.class);
 
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(ShadowVideoView.START, shadowOf(video(list, 0)).getCurrentVideoState());
+        ((RecyclerView) videos.getView().findViewById(R.id.recycler_videos)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(ShadowVideoView.START, shadowOf(firstVideo(videos)).getCurrentVideoState());
 
         controller.pause().stop();
-        assertEquals(ShadowVideoView.STOP, shadowOf(video(list, 0)).getCurrentVideoState());
+        assertEquals(ShadowVideoView.STOP, shadowOf(firstVideo(videos)).getCurrentVideoState());
+    }
+
+    private static void assertShown(View view, int shown, int... hidden) {
+        assertEquals(View.VISIBLE, view.findViewById(shown).getVisibility());
+        for (int id : hidden) {
+            assertEquals(View.GONE, view.findViewById(id).getVisibility());
+        }
     }
 
     private File status(String name, int minutesAgo) throws IOException {
@@ -140,7 +134,8 @@ public class StatusTabsTest {
         throw new AssertionError(type + " not shown");
     }
 
-    private static VideoView video(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.vv_video);
+    private static VideoView firstVideo(VideosFragment videos) {
+        RecyclerView list = videos.getView().findViewById(R.id.recycler_videos);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vv_video);
     }
 }

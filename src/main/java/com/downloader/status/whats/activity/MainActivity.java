@@ -16,10 +16,7 @@ import com.downloader.status.whats.R;
 import com.downloader.status.whats.fragment.PhotosFragment;
 import com.downloader.status.whats.fragment.VideosFragment;
 
-/**
- * Shows the Photos and Videos tabs under a toolbar that carries the app's menu. The fragments set
- * the toolbar's menu-click listener themselves.
- */
+/** The Photos and Videos tabs under a toolbar that carries the menu; the fragments handle its clicks. */
 public class MainActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
@@ -32,7 +29,6 @@ public class MainActivity extends AppCompatActivity {
         ViewPager viewPager = this.findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabsAdapter());
 
-        // The fragments list files on external storage.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -41,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 
     private class TabsAdapter extends FragmentPagerAdapter {
         TabsAdapter() {
-            // This constructor calls setUserVisibleHint on the fragment that is shown.
+            // This constructor has the pager call setUserVisibleHint.
             super(MainActivity.this.getSupportFragmentManager());
         }
 

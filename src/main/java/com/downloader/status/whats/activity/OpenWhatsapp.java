@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.status.whats.R;
 
-/** Opens WhatsApp's chat with a number that is not saved in the contacts. */
 public class OpenWhatsapp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -14,7 +14,6 @@ import com.downloader.status.whats.R;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Shows each photo file as one full-size item. */
 public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoHolder> {
     private ArrayList<File> photos;
     private final Context context;
@@ -34,7 +33,6 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoHolde
     }
 
     public void onBindViewHolder(PhotoHolder holder, int position) {
-        // A file that cannot be decoded gives null, which leaves the item empty.
         holder.image.setImageBitmap(BitmapFactory.decodeFile(this.photos.get(position).getAbsolutePath()));
     }
 

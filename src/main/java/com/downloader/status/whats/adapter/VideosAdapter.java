@@ -16,10 +16,7 @@ import com.downloader.status.whats.R;
 import java.io.File;
 import java.util.ArrayList;
 
-/**
- * One item a video file: its thumbnail, over a VideoView that the autoplay list starts and stops.
- * Entry i of the thumbnails belongs to file i; the list, or an entry, may be null.
- */
+/** One item a video: its thumbnail (the list or an entry may be null) over a VideoView that the list plays. */
 public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoHolder> {
     private ArrayList<File> videos;
     private ArrayList<Bitmap> thumbnails;
