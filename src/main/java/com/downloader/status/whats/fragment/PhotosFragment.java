@@ -44,9 +44,9 @@ public class PhotosFragment extends Fragment {
     private ArrayList<File> photoFiles;
     private PhotosAdapter photosAdapter;
     private RecyclerView recyclerView;
-    private TextView noVideos;
+    private TextView noPhotos;
     private SwipeRefreshLayout swipeContainer;
-    private TextView noVideosHint;
+    private TextView noPhotosHint;
 
     public PhotosFragment() {
     }
@@ -61,7 +61,7 @@ public class PhotosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photos, container, false);
         this.recyclerView = view.findViewById(R.id.recycler);
-        this.noVideos = view.findViewById(R.id.tv_noPhotos);
+        this.noPhotos = view.findViewById(R.id.tv_noPhotos);
         this.swipeContainer =  view.findViewById(R.id.swipeRefresh);
         AdView adView = view.findViewById(R.id.adView);
         SnapHelper snapHelper = new PagerSnapHelper();
@@ -69,7 +69,7 @@ public class PhotosFragment extends Fragment {
         // Pull-to-refresh reuses onResume, so a refresh starts the same background scan as
         // returning to the screen.
         this.swipeContainer.setOnRefreshListener(this::onResume);
-        this.noVideosHint = view.findViewById(R.id.tv_noPhotosHint);
+        this.noPhotosHint = view.findViewById(R.id.tv_noPhotosHint);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.photosAdapter = new PhotosAdapter(this.photoFiles, this.getActivity());
         // Snapping makes the list settle on one photo at a time after a fling.
@@ -153,36 +153,36 @@ public class PhotosFragment extends Fragment {
         }
 
         /**
-         * Runs off the UI thread and reads only filemain[0].
+         * Runs off the UI thread and reads only folders[0].
          */
-        protected ArrayList<File> doInBackground(File... filemain) {
+        protected ArrayList<File> doInBackground(File... folders) {
             this.inFiles = new ArrayList();
             // listFiles returns null when the folder is missing or unreadable. The result is then
             // an empty list, which shows the empty-state texts.
-            File[] files = filemain[0].listFiles();
+            File[] files = folders[0].listFiles();
             if (files != null) {
                 Sort[] sorting = new Sort[files.length];
 
-                int dirs;
+                int index;
                 File file;
                 int length;
-                for(dirs = 0; dirs < files.length; ++dirs) {
+                for(index = 0; index < files.length; ++index) {
                     // Wrapping each file in Sort lets Arrays.sort use Sort's ordering. The sorted
                     // files are then copied back into the same array.
-                    sorting[dirs] = new Sort(files[dirs]);
+                    sorting[index] = new Sort(files[index]);
                 }
 
                 // reorder the files in the order defined by Sort
                 Arrays.sort(sorting);
 
-                for(dirs = 0; dirs < files.length; ++dirs) {
-                    files[dirs] = sorting[dirs].file;
+                for(index = 0; index < files.length; ++index) {
+                    files[index] = sorting[index].file;
                 }
 
                 length = files.length;
 
-                for(dirs = 0; dirs < length; ++dirs) {
-                    file = files[dirs];
+                for(index = 0; index < length; ++index) {
+                    file = files[index];
                     // The extension match is case-sensitive, so a name like "A.JPG" is skipped.
                     if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".gif") || file.getName().endsWith(".png")) && !this.inFiles.contains(file)) {
                         this.inFiles.add(file);
@@ -198,12 +198,12 @@ public class PhotosFragment extends Fragment {
             // tmpFiles is never null because doInBackground always returns a list.
             if (tmpFiles.size() == 0) {
                 PhotosFragment.this.recyclerView.setVisibility(View.GONE);
-                PhotosFragment.this.noVideos.setVisibility(View.VISIBLE);
-                PhotosFragment.this.noVideosHint.setVisibility(View.VISIBLE);
+                PhotosFragment.this.noPhotos.setVisibility(View.VISIBLE);
+                PhotosFragment.this.noPhotosHint.setVisibility(View.VISIBLE);
             } else {
                 PhotosFragment.this.recyclerView.setVisibility(View.VISIBLE);
-                PhotosFragment.this.noVideos.setVisibility(View.GONE);
-                PhotosFragment.this.noVideosHint.setVisibility(View.GONE);
+                PhotosFragment.this.noPhotos.setVisibility(View.GONE);
+                PhotosFragment.this.noPhotosHint.setVisibility(View.GONE);
             }
 
             PhotosFragment.this.photoFiles = tmpFiles;

@@ -177,12 +177,12 @@ public class VideosFragment extends Fragment {
             VideosFragment.this.progressBar.setVisibility(View.VISIBLE);
         }
 
-        protected ArrayList<File> doInBackground(File... filemain) {
+        protected ArrayList<File> doInBackground(File... folders) {
             ArrayList<File> inFiles = new ArrayList();
             this.thumb = new ArrayList();
             // listFiles returns null for a missing or unreadable folder. An empty list is then
             // returned and the empty-state texts appear.
-            File[] files = filemain[0].listFiles();
+            File[] files = folders[0].listFiles();
             if (files != null) {
                 Sort[] sorting = new Sort[files.length];
 
