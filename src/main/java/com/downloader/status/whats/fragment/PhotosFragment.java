@@ -107,7 +107,7 @@ public class PhotosFragment extends Fragment {
                     i2.putExtra("android.intent.extra.TEXT", sAux);
                     this.startActivity(Intent.createChooser(i2, "choose one"));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this.getActivity().getApplicationContext(), "Please install playstore app.", 0).show();
+                    Toast.makeText(this.getActivity().getApplicationContext(), "Please install playstore app.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.whatsapp_direct:

@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,7 +109,7 @@ public class VideosFragment extends Fragment {
                     i2.putExtra("android.intent.extra.TEXT", sAux);
                     this.startActivity(Intent.createChooser(i2, "choose one"));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this.getActivity().getApplicationContext(), "Please install Playstore app.", 0).show();
+                    Toast.makeText(this.getActivity().getApplicationContext(), "Please install Playstore app.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.whatsapp_direct:
@@ -208,10 +209,9 @@ public class VideosFragment extends Fragment {
                     file = files[index];
                     // Only names ending in lowercase ".mp4" are accepted.
                     if (file.getName().endsWith(".mp4") && !inFiles.contains(file)) {
-                        // Thumbnails are decoded here, off the UI thread. 1 is MediaStore's
-                        // MINI_KIND. A file that cannot be decoded adds null, which keeps both
-                        // lists the same length.
-                        this.thumb.add(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1));
+                        // Thumbnails are decoded here, off the UI thread. A file that cannot be
+                        // decoded adds null, which keeps both lists the same length.
+                        this.thumb.add(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND));
                         inFiles.add(file);
                     }
                 }
