@@ -124,7 +124,7 @@ public class PhotosFragment extends Fragment {
         super.onResume();
 
     // The scan runs asynchronously, so this method continues before any file is listed.
-    new FetchPhotos().execute(new File[]{new File(Path.WHATSAPP_STATUSES_LOCATION)});
+    new FetchPhotos().execute(new File(Path.WHATSAPP_STATUSES_LOCATION));
         // The spinner is cleared as soon as the scan is queued, not when its results arrive.
         if (this.swipeContainer.isRefreshing()) {
             this.swipeContainer.setRefreshing(false);

@@ -67,9 +67,8 @@ public class VideosFragment extends Fragment {
         this.noVideos = view.findViewById(R.id.tv_noVideos);
         this.noVideosHint = view.findViewById(R.id.tv_noVideosHint);
         this.progressBar = view.findViewById(R.id.pb);
-        AdView mAdView = view.findViewById(R.id.adView);
-        AdRequest adRequest = (new AdRequest.Builder()).build();
-        mAdView.loadAd(adRequest);
+        AdView adView = view.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
         this.swipeContainer = view.findViewById(R.id.swipeRefresh);
         // Pull-to-refresh reuses onResume, so a refresh starts the same background scan.
         this.swipeContainer.setOnRefreshListener(this::onResume);
@@ -135,7 +134,7 @@ public class VideosFragment extends Fragment {
         super.onResume();
 
         // The scan runs asynchronously, so the lines below run before any video is found.
-        new FetchVideos().execute(new File[]{new File(Path.WHATSAPP_STATUSES_LOCATION)});
+        new FetchVideos().execute(new File(Path.WHATSAPP_STATUSES_LOCATION));
         // The spinner is cleared as soon as the scan is queued. The progress bar tracks the scan
         // itself.
         if (this.swipeContainer.isRefreshing()) {
